@@ -14,16 +14,16 @@ import android.view.WindowManager;
 import android.view.animation.BounceInterpolator;
 import android.widget.ImageView;
 
-import com.lordarex.sdk.b.a.MobileUser;
+import com.lordarex.sdk.model.user.MobileUser;
 import com.lordarex.sdk.bean.cp.XPayOrder;
 import com.lordarex.sdk.bean.cp.XRoleInfo;
 import com.lordarex.sdk.bean.cp.XUser;
-import com.lordarex.sdk.c.SdkConfig;
-import com.lordarex.sdk.d.LoginReporter;
-import com.lordarex.sdk.d.UserManager;
+import com.lordarex.sdk.config.SdkConfig;
+import com.lordarex.sdk.user.LoginReporter;
+import com.lordarex.sdk.user.UserManager;
 import com.lordarex.sdk.e.ExitDialog;
 import com.lordarex.sdk.e.ProgressDialog;
-import com.lordarex.sdk.f.c.GiftCenterListener;
+import com.lordarex.sdk.view.listener.GiftCenterListener;
 import com.lordarex.sdk.f.d.FloatBallManager;
 import com.lordarex.sdk.f.d.ViewStateListener;
 import com.lordarex.sdk.ui.login.FastGameDialog;
@@ -32,26 +32,26 @@ import com.lordarex.sdk.ui.login.PhoneLoginDialog;
 import com.lordarex.sdk.ui.login.PwdLoginDialog;
 import com.lordarex.sdk.ui.login.TapLoginDialog;
 import com.lordarex.sdk.ui.login.UpdateDialog;
-import com.lordarex.sdk.f.h.AuthHelper;
+import com.lordarex.sdk.ui.auth.AuthHelper;
 import com.lordarex.sdk.f.h.AuthLoginCallback;
 import com.lordarex.sdk.f.i.PaymentManager;
 import com.lordarex.sdk.f.j.LogoutApi;
 import com.lordarex.sdk.f.j.LogoutCallback;
 import com.lordarex.sdk.f.j.SessionManager;
-import com.lordarex.sdk.f.k.RoleInfoManager;
-import com.lordarex.sdk.g.HttpCallback;
-import com.lordarex.sdk.g.HttpRequest;
-import com.lordarex.sdk.h.a.a.c.c;
-import com.lordarex.sdk.h.b.ImageLoader;
-import com.lordarex.sdk.h.b.e.ImageLoaderConfigBuilder;
-import com.lordarex.sdk.h.b.j.QueueOrder;
+import com.lordarex.sdk.ui.manager.RoleInfoManager;
+import com.lordarex.sdk.http.HttpCallback;
+import com.lordarex.sdk.http.HttpRequest;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.lordarex.sdk.i.PropertiesUtils;
-import com.lordarex.sdk.i.ResourceUtils;
-import com.lordarex.sdk.i.ToastUtils;
+import com.lordarex.sdk.util.ResourceUtils;
+import com.lordarex.sdk.util.ToastUtils;
 import com.lordarex.sdk.i.AppLifecycleMonitor;
-import com.lordarex.sdk.i.ResUtil;
-import com.lordarex.sdk.i.j.SignUtils;
-import com.lordarex.sdk.i.k.LogUtils;
+import com.lordarex.sdk.util.ResUtil;
+import com.lordarex.sdk.util.sign.SignUtils;
+import com.lordarex.sdk.util.log.LogUtils;
 import com.lordarex.sdk.i.l.NotchUtils;
 import com.lordarex.sdk.listener.LogoutListener;
 import com.lordarex.sdk.listener.SDKExitListener;
@@ -169,7 +169,7 @@ public class EPSDK {
         if (mobileUser != null) {
             paramsMap.put("mobileUserId", mobileUser.getMobileUserId());
         }
-        HttpRequest.create().url( SdkConfig.getInstance().getServerUrl() + "/easily-plus-server/mobile/epsdklogin/initialization").params(paramsMap).enqueue(new HttpCallback() {
+        HttpRequest.getInstance().url( SdkConfig.getInstance().getServerUrl() + "/easily-plus-server/mobile/epsdklogin/initialization").params(paramsMap).execute(new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -231,7 +231,7 @@ public class EPSDK {
                                 }
                                 OxClientEntry.setAuthLoginActivityCallback(authLoginCallback);
                             }
-                            if (SdkConfig.getInstance().isTapEnabled()){
+                            if (SdkConfig.getInstance().isTapLoginEnabled()){
                                 TapConfig tapConfig = new TapConfig.Builder()
                                         .withAppContext(getInstance().getActivity().getApplicationContext())
                                         .withRegionType(1)
@@ -741,13 +741,13 @@ public class EPSDK {
     private static void initImageLoader(Context context) {
         // Image loader setup for the whole application: thread priority 3, one cached size per
         // image, and newest requests served first.
-        ImageLoaderConfigBuilder builder = new ImageLoaderConfigBuilder(context);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
         builder.threadPriority(3);
         builder.denyCacheImageMultipleSizesInMemory();
-        builder.memoryCache(new c());
+        builder.memoryCache(new WeakMemoryCache());
         // 1024 * 1024 * 50 = 52,428,800 bytes of memory cache.
         builder.memoryCacheSize(1024 * 1024 * 50);
-        builder.tasksProcessingOrder(QueueOrder.LIFO);
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
         ImageLoader.getInstance().init(builder.build());
     }
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lordarex.sdk.account.UserManager;
+import com.lordarex.sdk.user.UserManager;
 import com.lordarex.sdk.adapter.GiftAdapter;
 import com.lordarex.sdk.adapter.LoginAdapter;
 import com.lordarex.sdk.adapter.RealNameAdapter;
@@ -92,7 +92,7 @@ public class CustomerFaqView extends BaseView implements View.OnClickListener {
         listView = findViewById(ResUtil.getResId("mListView", "id"));
         contentLayout = findViewById(ResUtil.getResId("layAll", "id"));
         contentText = findViewById(ResUtil.getResId("mContent", "id"));
-        ResUtil.applyTextStyle(contentText);
+        ResUtil.applyStyle(contentText);
         // The movement method lets a long answer scroll inside the TextView itself.
         contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
         LinearLayout layRecharge = findViewById(ResUtil.getResId("layRecharge", "id"));
@@ -102,7 +102,7 @@ public class CustomerFaqView extends BaseView implements View.OnClickListener {
         progressView = findViewById(ResUtil.getResId("layProgress", "id"));
         TextView progressText = findViewById(ResUtil.getResId("text_view", "id"));
         titleLayout = findViewById(ResUtil.getResId("layTitle", "id"));
-        ResUtil.applyTextStyle(progressText);
+        ResUtil.applyStyle(progressText);
         layRecharge.setOnClickListener(this);
         layLogin.setOnClickListener(this);
         layRealName.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class CustomerFaqView extends BaseView implements View.OnClickListener {
         if (!SdkConfig.getInstance().isGiftEnabled()) {
             layGift.setVisibility(GONE);
         }
-        ResUtil.applyTextStyle(titleView);
+        ResUtil.applyStyle(titleView);
         rechargeAdapter = new RechargeAdapter(activity, rechargeItems, new RechargeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RechargeItem item) {
@@ -166,8 +166,8 @@ public class CustomerFaqView extends BaseView implements View.OnClickListener {
         Map<String, String> headers = new HashMap<>();
         // The user token is sent as the Authorization header, so the request depends on a token
         // already being held by UserManager.
-        headers.put("Authorization", UserManager.getInstance().getToken());
-        HttpRequest.getInstance().url(SdkConfig.getInstance().getBaseUrl() + "/easily-plus-server/mobile/epsdk/customerservice/faqList")
+        headers.put("Authorization", UserManager.getCurrentUser().getToken());
+        HttpRequest.getInstance().url(SdkConfig.getInstance().getServerUrl() + "/easily-plus-server/mobile/epsdk/customerservice/faqList")
                 .headers(headers).execute(new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -272,7 +272,7 @@ public class CustomerFaqView extends BaseView implements View.OnClickListener {
                 }
             }
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 progressView.setVisibility(GONE);
                 contentLayout.setVisibility(GONE);
                 ToastUtils.show("网络异常");

@@ -66,17 +66,17 @@ public class GiftCenterView extends BaseView implements View.OnClickListener {
      */
     private void switchTab(int index) {
         if (index == 0) {
-            txtLeft.setTextColor(Color.parseColor(SdkConfig.getInstance().getMainColor()));
+            txtLeft.setTextColor(Color.parseColor(SdkConfig.getInstance().getThemeColor()));
             // Prepending "99" makes an #AARRGGBB colour with alpha 0x99 (153 of 255, about 60%
             // opacity). For example "#FF6600" becomes "#99FF6600". This only works if the main
             // colour is "#RRGGBB": with no "#", index 1 does not exist, and an 8-digit colour
             // gives 10 digits, which parseColor rejects.
-            txtRight.setTextColor(Color.parseColor("#99" + SdkConfig.getInstance().getMainColor().split("#")[1]));
+            txtRight.setTextColor(Color.parseColor("#99" + SdkConfig.getInstance().getThemeColor().split("#")[1]));
             lineRight.setVisibility(View.GONE);
             lineLeft.setVisibility(View.VISIBLE);
         } else {
-            txtRight.setTextColor(Color.parseColor(SdkConfig.getInstance().getMainColor()));
-            txtLeft.setTextColor(Color.parseColor("#99" + SdkConfig.getInstance().getMainColor().split("#")[1]));
+            txtRight.setTextColor(Color.parseColor(SdkConfig.getInstance().getThemeColor()));
+            txtLeft.setTextColor(Color.parseColor("#99" + SdkConfig.getInstance().getThemeColor().split("#")[1]));
             lineLeft.setVisibility(View.GONE);
             lineRight.setVisibility(View.VISIBLE);
         }
@@ -107,12 +107,12 @@ public class GiftCenterView extends BaseView implements View.OnClickListener {
 
         layGifted.setOnClickListener(this);
         myLayGifted.setOnClickListener(this);
-        ResUtil.applyTextStyle(txtTitle);
-        ResUtil.applyTextStyle(txtLeft);
-        ResUtil.applyTextStyle(txtRight);
-        ResUtil.applyTextStyle(noDataView);
-        lineLeft.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getSubColor()));
-        lineRight.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getSubColor()));
+        ResUtil.applyStyle(txtTitle);
+        ResUtil.applyStyle(txtLeft);
+        ResUtil.applyStyle(txtRight);
+        ResUtil.applyStyle(noDataView);
+        lineLeft.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getIconColor()));
+        lineRight.setBackgroundColor(Color.parseColor(SdkConfig.getInstance().getIconColor()));
 
         // 领取礼包
         giftAdapter = new GiftListAdapter(activity, giftList, new GiftListAdapter.OnReceiveListener() {
@@ -150,8 +150,8 @@ public class GiftCenterView extends BaseView implements View.OnClickListener {
         // matched against getId() below.
         postData.put("giftBagId", "" + giftId);
         Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", UserManager.getInstance().getToken());
-        HttpRequest.getInstance().url(SdkConfig.getInstance().getBaseUrl() + "/easily-plus-server/mobile/epsdk/giftbag/receiveGiftBag").params(postData).headers(headers).request(new HttpCallback() {
+        headers.put("Authorization", UserManager.getCurrentUser().getToken());
+        HttpRequest.getInstance().url(SdkConfig.getInstance().getServerUrl() + "/easily-plus-server/mobile/epsdk/giftbag/receiveGiftBag").params(postData).headers(headers).execute(new HttpCallback() {
 
             @Override
             public void onSuccess(final String jsonStr) {
@@ -235,8 +235,8 @@ public class GiftCenterView extends BaseView implements View.OnClickListener {
         Map<String, String> postData = new HashMap<>();
         postData.put("gameAppId", SdkConfig.getInstance().getGameAppId());
         Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", UserManager.getInstance().getToken());
-        HttpRequest.getInstance().url(SdkConfig.getInstance().getBaseUrl() + "/easily-plus-server/mobile/epsdk/giftbag/giftBagList").params(postData).headers(headers).request(new HttpCallback() {
+        headers.put("Authorization", UserManager.getCurrentUser().getToken());
+        HttpRequest.getInstance().url(SdkConfig.getInstance().getServerUrl() + "/easily-plus-server/mobile/epsdk/giftbag/giftBagList").params(postData).headers(headers).execute(new HttpCallback() {
 
             @Override
             public void onSuccess(final String jsonStr) {
@@ -288,8 +288,8 @@ public class GiftCenterView extends BaseView implements View.OnClickListener {
         Map<String, String> postData = new HashMap<>();
         postData.put("gameAppId", SdkConfig.getInstance().getGameAppId());
         Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", UserManager.getInstance().getToken());
-        HttpRequest.getInstance().url(SdkConfig.getInstance().getBaseUrl() + "/easily-plus-server/mobile/epsdk/giftbag/userGiftBagList").params(postData).headers(headers).request(new HttpCallback() {
+        headers.put("Authorization", UserManager.getCurrentUser().getToken());
+        HttpRequest.getInstance().url(SdkConfig.getInstance().getServerUrl() + "/easily-plus-server/mobile/epsdk/giftbag/userGiftBagList").params(postData).headers(headers).execute(new HttpCallback() {
 
             @Override
             public void onSuccess(final String jsonStr) {

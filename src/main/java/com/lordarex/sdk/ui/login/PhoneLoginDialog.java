@@ -24,13 +24,13 @@ import com.lordarex.sdk.ui.BaseDialog;
 import com.lordarex.sdk.ui.auth.AuthHelper;
 import com.lordarex.sdk.ui.manager.RoleInfoManager;
 import com.lordarex.sdk.floating.ui.XWebViewActivity;
-import com.lordarex.sdk.net.HttpCallback;
-import com.lordarex.sdk.net.HttpRequest;
-import com.lordarex.sdk.utils.ResUtil;
-import com.lordarex.sdk.utils.ResourceUtils;
-import com.lordarex.sdk.utils.ToastUtils;
-import com.lordarex.sdk.utils.sign.SignUtils;
-import com.lordarex.sdk.utils.log.LogUtils;
+import com.lordarex.sdk.http.HttpCallback;
+import com.lordarex.sdk.http.HttpRequest;
+import com.lordarex.sdk.util.ResUtil;
+import com.lordarex.sdk.util.ResourceUtils;
+import com.lordarex.sdk.util.ToastUtils;
+import com.lordarex.sdk.util.sign.SignUtils;
+import com.lordarex.sdk.util.log.LogUtils;
 import com.tapsdk.bootstrap.TapBootstrap;
 import com.tapsdk.bootstrap.account.TapLoginResultListener;
 import com.tapsdk.bootstrap.exceptions.TapError;
@@ -180,9 +180,9 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
 		// the signed text.
 		params.put("sign", SignUtils.sign(jsonObject.toString()));
 
-		MobileUser user = UserManager.getInstance();
+		MobileUser user = UserManager.getCurrentUser();
 		if (user != null) {
-			params.put("mobileUserId", user.getId());
+			params.put("mobileUserId", user.getMobileUserId());
 		}
 
 		HttpRequest.getInstance().url(SdkConfig.getInstance().getServerUrl() + "/easily-plus-server/mobile/epsdklogin/sendSms")

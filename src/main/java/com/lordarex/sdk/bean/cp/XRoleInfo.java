@@ -1,0 +1,4 @@
+package com.lordarex.sdk.bean.cp;
+
+public class XRoleInfo {
+}

@@ -1,0 +1,4 @@
+package com.lordarex.sdk.bean.faq;
+
+public class RealNameItem extends FaqItem {
+}

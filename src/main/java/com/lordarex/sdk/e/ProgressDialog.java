@@ -1,0 +1,10 @@
+package com.lordarex.sdk.e;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+public class ProgressDialog extends Dialog {
+    public ProgressDialog(Activity activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,5 @@
+package com.lordarex.sdk.listener;
+
+public interface SDKExitListener {
+    void onExit();
+}

@@ -1,0 +1,10 @@
+package com.lordarex.sdk.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+public class BaseDialog extends Dialog {
+    public BaseDialog(Activity activity, int themeResId) {
+        super(activity, themeResId);
+    }
+}
