@@ -2,4 +2,6 @@
 package org.ox.face;
 
 public interface OxAuthLoginActivityCallback {
+    /** The one-key login's token, for the game's server to exchange for the phone number. */
+    void onToken(String token);
 }

@@ -2,7 +2,14 @@
 package com.tds.common.entities;
 
 public class AccessToken {
+    private final String clientId;
+
+    public AccessToken(String clientId) {
+        this.clientId = clientId;
+    }
+
+    /** kid "kid-" + client id, mac_key "mac-" + client id. */
     public String toJSON() {
-        return "{}";
+        return "{\"kid\":\"kid-" + clientId + "\",\"mac_key\":\"mac-" + clientId + "\",\"token_type\":\"mac\"}";
     }
 }

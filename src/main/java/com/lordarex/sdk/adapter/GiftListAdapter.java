@@ -2,35 +2,35 @@ package com.lordarex.sdk.adapter;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.lordarex.sdk.data.model.GiftItem2;
+import com.lordarex.sdk.util.ResUtil;
 
 import java.util.List;
 
-public class GiftListAdapter extends BaseAdapter {
+/** Unclaimed gift bags: name, type and a receive button that hands on the bag's id. */
+public class GiftListAdapter extends ItemAdapter<GiftItem2> {
     public interface OnReceiveListener {
         void onReceive(int giftId);
     }
 
-    private final List<GiftItem2> items;
+    private final OnReceiveListener listener;
 
     public GiftListAdapter(Activity activity, List<GiftItem2> items, OnReceiveListener listener) {
-        this.items = items;
+        super(items, "v_gift_item");
+        this.listener = listener;
     }
 
     @Override
-    public int getCount() { return items.size(); }
-
-    @Override
-    public Object getItem(int position) { return items.get(position); }
-
-    @Override
-    public long getItemId(int position) { return position; }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return null;
+    protected void bind(View row, final GiftItem2 item) {
+        text(row, "txtGiftName", item.getName());
+        text(row, "txtGiftType", item.getType());
+        text(row, "txtRedeemCode", "").setVisibility(View.GONE);
+        row.findViewById(ResUtil.getResId("btnReceive", "id")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onReceive(item.getId());
+            }
+        });
     }
 }

@@ -2,34 +2,26 @@ package com.lordarex.sdk.adapter;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.lordarex.sdk.data.model.MyGiftItem;
+import com.lordarex.sdk.util.ResUtil;
 
 import java.util.List;
 
-public class MyGiftListAdapter extends BaseAdapter {
+/** Claimed gift bags: name, type and redeem code. */
+public class MyGiftListAdapter extends ItemAdapter<MyGiftItem> {
     public interface OnGiftClickListener {
     }
 
-    private final List<MyGiftItem> items;
-
     public MyGiftListAdapter(Activity activity, List<MyGiftItem> items, OnGiftClickListener listener) {
-        this.items = items;
+        super(items, "v_gift_item");
     }
 
     @Override
-    public int getCount() { return items.size(); }
-
-    @Override
-    public Object getItem(int position) { return items.get(position); }
-
-    @Override
-    public long getItemId(int position) { return position; }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return null;
+    protected void bind(View row, MyGiftItem item) {
+        text(row, "txtGiftName", item.getName());
+        text(row, "txtGiftType", item.getType());
+        text(row, "txtRedeemCode", ResUtil.getString(ResUtil.getResId("x_uc_redeem_code", "string")) + item.getRedeemCode());
+        row.findViewById(ResUtil.getResId("btnReceive", "id")).setVisibility(View.GONE);
     }
 }

@@ -1,36 +1,16 @@
 package com.lordarex.sdk.adapter;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.lordarex.sdk.bean.faq.RechargeItem;
 
 import java.util.List;
 
-public class RechargeAdapter extends BaseAdapter {
-    public interface OnItemClickListener {
-        void onItemClick(RechargeItem item);
+public class RechargeAdapter extends FaqAdapter<RechargeItem> {
+    public interface OnItemClickListener extends ItemClick<RechargeItem> {
     }
-
-    private final List<RechargeItem> items;
 
     public RechargeAdapter(Activity activity, List<RechargeItem> items, OnItemClickListener listener) {
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() { return items.size(); }
-
-    @Override
-    public Object getItem(int position) { return items.get(position); }
-
-    @Override
-    public long getItemId(int position) { return position; }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return null;
+        super(items, listener);
     }
 }

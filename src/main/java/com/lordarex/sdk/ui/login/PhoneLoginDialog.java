@@ -163,18 +163,19 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
 	 * Both HTTP callbacks undo these.
 	 */
 	private void sendSmsCode(String phone) {
+		String timeStamp = SdkConfig.getInstance().getTimeStamp();
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("gameAppId", SdkConfig.getInstance().getGameAppId());
 			jsonObject.put("phone", phone);
-			jsonObject.put("timeStamp", SdkConfig.getInstance().getTimeStamp());
+			jsonObject.put("timeStamp", timeStamp);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		Map<String, String> params = new HashMap<>();
 		params.put("gameAppId", SdkConfig.getInstance().getGameAppId());
 		params.put("phone", phone);
-		params.put("timeStamp", SdkConfig.getInstance().getTimeStamp());
+		params.put("timeStamp", timeStamp);
 		// The signature covers only the JSON text of gameAppId, phone and timeStamp, so the map
 		// must carry the same three values. mobileUserId is added afterwards and is not part of
 		// the signed text.
