@@ -66,11 +66,12 @@ public class StubServer {
                 settings.load(in);
             }
             URI url = URI.create(settings.getProperty("EPSDK_SERVER_URL"));
-            instance = new StubServer();
-            instance.reset();
+            StubServer stub = new StubServer();
+            stub.reset();
             HttpServer server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
-            server.createContext("/", instance::serve);
+            server.createContext("/", stub::serve);
             server.start();
+            instance = stub;
         }
         return instance;
     }

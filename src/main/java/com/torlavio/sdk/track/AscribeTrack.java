@@ -134,20 +134,23 @@ public class AscribeTrack implements IAction{
                     params.put("trackDeviceId", trackDeviceId);
                     // 用户唯一编号
                     params.put("userId", authResult.getUserID());
-                    String result = MARHttp.postRequest(url, MARSDK.getInstance().getServerToken(), params);
-                    if (TextUtils.isEmpty(result)){
-                        Log.d(TAG, "server report fail"); return;
-                    }
-                    try {
-                        JSONObject object = new JSONObject(result);
-                        int status = object.getInt("status");
-                        if (status == 200){
-                            Log.d(TAG, "open server report suc"); return;
+                    // A network call may not run on the main thread: post from a worker.
+                    new Thread(() -> {
+                        String result = MARHttp.postRequest(url, MARSDK.getInstance().getServerToken(), params);
+                        if (TextUtils.isEmpty(result)){
+                            Log.d(TAG, "server report fail"); return;
                         }
-                        Log.d(TAG, "open server report fail");
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                        try {
+                            JSONObject object = new JSONObject(result);
+                            int status = object.getInt("status");
+                            if (status == 200){
+                                Log.d(TAG, "open server report suc"); return;
+                            }
+                            Log.d(TAG, "open server report fail");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }).start();
                 }
             }
 
