@@ -3,9 +3,7 @@ package com.lordarex.sdk.user;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lordarex.sdk.config.SdkConfig;
-import com.lordarex.sdk.http.HttpCallback;
-import com.lordarex.sdk.http.HttpRequest;
+import com.lordarex.sdk.f.j.UserApi;
 import com.lordarex.sdk.util.ResUtil;
 import com.lordarex.sdk.util.log.LogUtils;
 
@@ -13,20 +11,17 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONObject;
+
 /** Start-up and login reports, and the device id they carry. */
 public class LoginReporter {
     public static void report(final String type, Map<String, String> param) {
         Map<String, String> params = new HashMap<>(param);
         params.put("type", type);
-        HttpRequest.getInstance().url(SdkConfig.getInstance().getServerUrl() + "/easily-plus-server/mobile/epsdklogin/report").params(params).execute(new HttpCallback() {
+        UserApi.post("/easily-plus-server/mobile/epsdklogin/report", params, new UserApi.Answer() {
             @Override
-            public void onSuccess(String data) {
-                LogUtils.debug("report " + type + ": " + data);
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-                LogUtils.error("report " + type + " fail: " + throwable.getMessage());
+            public void onOk(JSONObject json) {
+                LogUtils.debug("report " + type + " ok");
             }
         });
     }

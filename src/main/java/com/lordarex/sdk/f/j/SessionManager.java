@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lordarex.sdk.config.SdkConfig;
-import com.lordarex.sdk.http.HttpCallback;
-import com.lordarex.sdk.http.HttpRequest;
 import com.lordarex.sdk.model.user.MobileUser;
 import com.lordarex.sdk.user.UserManager;
 import com.lordarex.sdk.util.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /** The session's heartbeat, sent while a user is logged in and the game is in the foreground. */
 public class SessionManager {
@@ -29,17 +29,10 @@ public class SessionManager {
             Map<String, String> params = new HashMap<>();
             params.put("mobileUserId", user.getMobileUserId());
             params.put("gameAppId", SdkConfig.getInstance().getGameAppId());
-            Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", user.getToken());
-            HttpRequest.getInstance().url(SdkConfig.getInstance().getServerUrl() + "/easily-plus-server/mobile/epsdklogin/heartbeat").params(params).headers(headers).execute(new HttpCallback() {
+            UserApi.post("/easily-plus-server/mobile/epsdklogin/heartbeat", params, new UserApi.Answer() {
                 @Override
-                public void onSuccess(String data) {
-                    LogUtils.debug("heartbeat: " + data);
-                }
-
-                @Override
-                public void onFailure(Throwable throwable) {
-                    LogUtils.error("heartbeat fail: " + throwable.getMessage());
+                public void onOk(JSONObject json) {
+                    LogUtils.debug("heartbeat ok");
                 }
             });
             handler.postDelayed(this, INTERVAL);
