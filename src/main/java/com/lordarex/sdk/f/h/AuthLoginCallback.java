@@ -10,11 +10,9 @@ import org.ox.face.OxAuthLoginActivityCallback;
 
 /** Receives the one-key login's token. Orientation: 0 landscape, 1 portrait. */
 public class AuthLoginCallback implements OxAuthLoginActivityCallback {
-    private final Activity activity;
     private int orientation;
 
     public AuthLoginCallback(Activity activity) {
-        this.activity = activity;
     }
 
     public void setOrientation(int orientation) {
