@@ -175,18 +175,14 @@ public class EPSDK {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     int statusCode = jsonObject.getInt("status");
-                    // A 400 status only shows the server message. The init listener gets no
-                    // callback in that case.
+                    // A 400 status also shows the server message before the init listener is
+                    // told.
                     if (statusCode == 400) {
                         if (!TextUtils.isEmpty(jsonObject.optString("msg"))) {
                             ToastUtils.show(jsonObject.getString("msg"));
                         }
+                        initFail(4, jsonObject.optString("msg"));
                     } else if (statusCode == 200) {
-                        // This is set as soon as the status is 200, before the config checks
-                        // below. From then on login() no longer calls doInit, even if those checks
-                        // fail.
-                        initSuc=true;
-
                         // optJSONObject gives null when "data" is absent. The next line then
                         // throws, and the outer catch reports it as initFail(4).
                         JSONObject jsonObject1 = jsonObject.optJSONObject("data");
@@ -208,6 +204,9 @@ public class EPSDK {
                         // This must run before the report and the one-key and Tap checks below,
                         // because they all read values from SdkConfig.
                         SdkConfig.getInstance().parseInitData(jsonObject1);
+                        // Set only once the config is parsed. From then on login() no longer calls
+                        // doInit.
+                        initSuc=true;
                         //处理启动上报
                         LoginReporter.report("1", SdkConfig.getInstance().getReportParam());
 
@@ -359,8 +358,8 @@ public class EPSDK {
      */
     public void login() {
         if(!initSuc){
-            // If init has not succeeded, init runs again first. Its failures are absorbed by the
-            // empty onFailed below, and this listener replaces the game's init listener.
+            // If init has not succeeded, init runs again first. Its failures go to the game's login
+            // listener, and this listener replaces the game's init listener.
             doInit(appId,masterId, new SDKInitListener() {
                 @Override
                 public void onSuccess() {
@@ -383,7 +382,7 @@ public class EPSDK {
 
                 @Override
                 public void onFailed(int code, String msg) {
-
+                    loginFail(code, msg);
                 }
             });
         } else {

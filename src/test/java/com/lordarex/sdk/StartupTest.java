@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.InitService;
+import stub.StubServer;
 import stub.StubServer.Request;
 
 public class StartupTest extends SdkTestBase {
@@ -125,6 +126,12 @@ public class StartupTest extends SdkTestBase {
         assertEquals(Arrays.asList("init failed 4 游戏不存在"), events);
         assertEquals(1, server.received(InitService.INIT).size());
 
+        server.route(InitService.INIT, req -> StubServer.fail(400, "参数错误"));
+        events.clear();
+        init();
+        assertEquals(Arrays.asList("init failed 4 参数错误"), events);
+
+        server.reset();
         seedGame("fastLogin").remove("debugSwitch");
         events.clear();
         init();

@@ -149,6 +149,6 @@ public class UserCentreTest extends SdkTestBase {
         server.tokens.clear();
         find("layFaq").performClick();
         waitForToast("登录已失效");
-        assertEquals(View.VISIBLE, find("layProgress").getVisibility());
+        assertEquals(View.GONE, find("layProgress").getVisibility());
     }
 }

@@ -173,9 +173,10 @@ public class CustomerFaqView extends BaseView implements View.OnClickListener {
             public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Any status other than 200 shows the server message and returns early. It
-                    // leaves the progress and content views untouched.
+                    // Any status other than 200 shows the server message, hides the spinner and
+                    // returns early. The content stays hidden.
                     if (jsonObject.getInt("status") != 200) {
+                        progressView.setVisibility(GONE);
                         ToastUtils.show(jsonObject.getString("msg"));
                         return;
                     }
@@ -213,9 +214,8 @@ public class CustomerFaqView extends BaseView implements View.OnClickListener {
                         item.setPublishTime(publishTime);
                         rechargeItems.add(item);
                     }
-                    // Only the recharge adapter is notified here, because it is the one attached
-                    // at start. The other lists are refreshed by the notifyDataSetChanged call in
-                    // onClick when their tab is chosen.
+                    // Each adapter is notified once its list is refilled, because the user may
+                    // have attached any of them by choosing a tab before this answer arrived.
                     rechargeAdapter.notifyDataSetChanged();
                     giftItems.clear();
                     JSONArray giftArray = faqListObject.getJSONArray("giftBagIssue");
@@ -233,6 +233,7 @@ public class CustomerFaqView extends BaseView implements View.OnClickListener {
                         item.setPublishTime(publishTime);
                         giftItems.add(item);
                     }
+                    giftAdapter.notifyDataSetChanged();
                     realNameItems.clear();
                     JSONArray realNameArray = faqListObject.getJSONArray("realNameIssue");
                     for (int i = 0; i < realNameArray.length(); i++) {
@@ -249,6 +250,7 @@ public class CustomerFaqView extends BaseView implements View.OnClickListener {
                         item.setPublishTime(publishTime);
                         realNameItems.add(item);
                     }
+                    realNameAdapter.notifyDataSetChanged();
                     loginItems.clear();
                     JSONArray loginArray = faqListObject.getJSONArray("loginIssue");
                     for (int i = 0; i < loginArray.length(); i++) {
@@ -265,6 +267,7 @@ public class CustomerFaqView extends BaseView implements View.OnClickListener {
                         item.setPublishTime(publishTime);
                         loginItems.add(item);
                     }
+                    loginAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressView.setVisibility(GONE);

@@ -201,7 +201,7 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
 							int status = jo.getInt("status");
 							// Status 400 is handled the same as 200: the success toast is shown
 							// and the countdown starts. Any other status shows the server's msg. A
-							// body that fails to parse shows nothing, and the button stays
+							// body that fails to parse shows a failure toast, and the button stays
 							// enabled.
 							if (status == 200 || status == 400) {
 								ToastUtils.show(ResUtil.getString(ResUtil.getResId("x_ep_sendcode_succ", "string")));
@@ -211,6 +211,7 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.show("验证码发送失败");
 						}
 					}
 
