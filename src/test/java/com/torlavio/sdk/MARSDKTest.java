@@ -13,6 +13,7 @@ import com.torlavio.sdk.utils.StoreUtils;
 import com.torlavio.sdk.verify.UToken;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -117,6 +118,15 @@ public class MARSDKTest {
         assertEquals("u1", events("loginEvent").get(1).get("accountId"));
         assertEquals(1, server.received("/track/mobile/customevent/registerEvent").size());
         assertEquals("u1", StoreUtils.getString(activity, "accountId"));
+    }
+
+    @Test
+    public void authBeforeActivationReportsLoginAndRegisterOnceActivated() throws Exception {
+        init(null, null);
+        MARSDK.getInstance().onAuthResult(new UToken("u1", "server-token", "nick"));
+        awaitActivated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        await(() -> events("loginEvent").size() == 1 && events("registerEvent").size() == 1);
     }
 
     @Test

@@ -84,6 +84,7 @@ public class Activate {
                     Log.d(TAG, "track init result:" + result);
                     if (TextUtils.isEmpty(result)) {
                         Log.d(TAG, "init fail,result is null");
+                        listener.onActivateResult(false, "result is null");
                         return;
                     }
                     try{
@@ -109,6 +110,7 @@ public class Activate {
                 }
             });
         }catch (Exception e){
+            listener.onActivateResult(false, "activate exception");
             e.printStackTrace();
         }
     }

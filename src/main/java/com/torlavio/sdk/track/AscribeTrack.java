@@ -65,6 +65,9 @@ public class AscribeTrack implements IAction{
                         trackDeviceId = object.optString("trackDeviceId");
                         trackToken = object.optString("trackToken");
                         source = object.optString("deviceSource", "1");
+                        // Kept for the login and register events that are waiting to retry.
+                        StoreUtils.putString(activity, "trackDeviceId", trackDeviceId);
+                        StoreUtils.putString(activity, "trackToken", trackToken);
                         Log.d(TAG,"init suc,activate! tack token:" + trackToken);
                         return;
                     }catch (Exception e){

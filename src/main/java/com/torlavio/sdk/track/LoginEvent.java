@@ -8,6 +8,7 @@ import com.torlavio.sdk.MARSDK;
 import com.torlavio.sdk.http.HttpListener;
 import com.torlavio.sdk.http.MARHttp;
 import com.torlavio.sdk.log.Log;
+import com.torlavio.sdk.utils.StoreUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,9 +18,10 @@ public class LoginEvent {
     private final String TAG = "MARSDK-LoginEvent";
     // 重试次数
     private int retryTime;
+    private final Activity activity;
 
     public LoginEvent(Activity activity) {
-
+        this.activity = activity;
     }
 
     /**
@@ -82,7 +84,8 @@ public class LoginEvent {
             @Override
             public void run() {
                 retryTime++;
-                report(domain, channelId, deviceId, token, nickName);
+                // 激活可能已在首次上报后返回设备id和令牌
+                report(domain, channelId, StoreUtils.getString(activity, "trackDeviceId"), StoreUtils.getString(activity, "trackToken"), nickName);
             }
         }, 2500);
     }

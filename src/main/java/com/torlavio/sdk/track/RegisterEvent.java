@@ -94,7 +94,8 @@ public class RegisterEvent {
             @Override
             public void run() {
                 retryTime++;
-                report(domain, channelId, trackDeviceId, trackToken, nickName);
+                // Activation may have delivered the device id and token since the first try.
+                report(domain, channelId, StoreUtils.getString(activity, "trackDeviceId"), StoreUtils.getString(activity, "trackToken"), nickName);
             }
         }, 2500);
     }
