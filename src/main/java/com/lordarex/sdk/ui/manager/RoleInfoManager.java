@@ -24,7 +24,7 @@ public class RoleInfoManager {
         return new RoleInfoManager();
     }
 
-    // ---- login (issue 6) ----
+    // ---- login ----
 
     public void login(String json, String loginType, Dialog dialog) {
         Map<String, String> params = new HashMap<>();
@@ -84,7 +84,7 @@ public class RoleInfoManager {
         });
     }
 
-    // ---- logout and role info (issue 7) ----
+    // ---- logout and role info ----
 
     public void notifyLogout() {
         UserManager.clear();
