@@ -320,7 +320,7 @@ public class EPSDK {
             }
             // With no network, no request is made and the failure is reported with code 4. Any
             // exception in this block is reported with code 3.
-            if (!ResUtil.isNetworkAvailable((Context) activity)) {
+            if (!ResUtil.isNetworkAvailable(activity)) {
                 ToastUtils.show(ResUtil.getString(ResUtil.getResId("x_no_network", "string")));
                 initListener.onFailed(4, "初始化失败，网络异常");
                 return;
@@ -476,7 +476,7 @@ public class EPSDK {
         this.payListener = sdkPayListener;
         mActivity = activity;
         // 网络检测
-        if (!ResUtil.isNetworkAvailable((Context) activity)) {
+        if (!ResUtil.isNetworkAvailable(activity)) {
             ToastUtils.show(ResUtil.getString(ResUtil.getResId("x_no_network", "string")));
             return;
         }
@@ -615,8 +615,7 @@ public class EPSDK {
             // A first-time player starts the quick login flow directly instead of seeing the
             // dialog.
             if (!SdkConfig.getInstance().hasLoggedInBefore()) { //是首次登录
-                FastGameDialog dialog = (FastGameDialog) fastGameDialog;
-                dialog.startFirstLogin();
+                fastGameDialog.startFirstLogin();
             }else {
                 fastGameDialog.show();
             }

@@ -86,24 +86,24 @@ public class GiftCenterView extends BaseView implements View.OnClickListener {
         Context context = activity.getApplicationContext();
         FrameLayout.inflate(context, ResUtil.getResId("v_gift_center_view", "layout"), this);
 
-        layBack = (RelativeLayout) findViewById(ResUtil.getResId("layBack", "id"));
+        layBack = findViewById(ResUtil.getResId("layBack", "id"));
         layBack.setVisibility(View.GONE);
-        txtTitle = (TextView) findViewById(ResUtil.getResId("txtTitle", "id"));
+        txtTitle = findViewById(ResUtil.getResId("txtTitle", "id"));
         txtTitle.setText("礼包中心");
 
-        layGifted = (RelativeLayout) findViewById(ResUtil.getResId("layGifted", "id")); // 待领取
-        myLayGifted = (RelativeLayout) findViewById(ResUtil.getResId("myLayGifted", "id")); // 已领取
+        layGifted = findViewById(ResUtil.getResId("layGifted", "id")); // 待领取
+        myLayGifted = findViewById(ResUtil.getResId("myLayGifted", "id")); // 已领取
 
-        txtLeft = (TextView) findViewById(ResUtil.getResId("txtLeft", "id"));
-        txtRight = (TextView) findViewById(ResUtil.getResId("txtRight", "id"));
+        txtLeft = findViewById(ResUtil.getResId("txtLeft", "id"));
+        txtRight = findViewById(ResUtil.getResId("txtRight", "id"));
 
         lineLeft = findViewById(ResUtil.getResId("lineLeft", "id"));
         lineRight = findViewById(ResUtil.getResId("lineRight", "id"));
 
-        noListView = (ListView) findViewById(ResUtil.getResId("mNoListView", "id")); // 待领取
-        edListView = (ListView) findViewById(ResUtil.getResId("mEdListView", "id")); // 已领取
+        noListView = findViewById(ResUtil.getResId("mNoListView", "id")); // 待领取
+        edListView = findViewById(ResUtil.getResId("mEdListView", "id")); // 已领取
 
-        noDataView = (TextView) findViewById(ResUtil.getResId("noData", "id")); // 空数据提示
+        noDataView = findViewById(ResUtil.getResId("noData", "id")); // 空数据提示
 
         layGifted.setOnClickListener(this);
         myLayGifted.setOnClickListener(this);

@@ -70,34 +70,34 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
 	}
 
 	private void initViews() {
-		phoneInput = (EditText) this.findViewById(ResUtil.getResId("mPhone", "id"));
-		veryCodeInput = (EditText) this.findViewById(ResUtil.getResId("mVeryCode", "id"));
+		phoneInput = this.findViewById(ResUtil.getResId("mPhone", "id"));
+		veryCodeInput = this.findViewById(ResUtil.getResId("mVeryCode", "id"));
 
-		getCodeText = (TextView) this.findViewById(ResUtil.getResId("txtCode", "id"));
-		userAgreementText = (TextView) this.findViewById(ResUtil.getResId("txtUserXY", "id"));
-		privacyPolicyText = (TextView) this.findViewById(ResUtil.getResId("txtUserYS", "id"));
-		fastGameText = (TextView) this.findViewById(ResUtil.getResId("txtFastGame", "id"));
+		getCodeText = this.findViewById(ResUtil.getResId("txtCode", "id"));
+		userAgreementText = this.findViewById(ResUtil.getResId("txtUserXY", "id"));
+		privacyPolicyText = this.findViewById(ResUtil.getResId("txtUserYS", "id"));
+		fastGameText = this.findViewById(ResUtil.getResId("txtFastGame", "id"));
 
-		loginButton = (Button) this.findViewById(ResUtil.getResId("x_login_go", "id"));
+		loginButton = this.findViewById(ResUtil.getResId("x_login_go", "id"));
 
-		agreeIcon = (ImageView) this.findViewById(ResUtil.getResId("mAgree", "id"));
-		accountIcon = (ImageView) this.findViewById(ResUtil.getResId("imgAccount", "id"));
-		tapTapIcon = (ImageView) this.findViewById(ResUtil.getResId("imgTapTap", "id"));
-		oneKeyIcon = (ImageView) this.findViewById(ResUtil.getResId("imgOneKey", "id"));
+		agreeIcon = this.findViewById(ResUtil.getResId("mAgree", "id"));
+		accountIcon = this.findViewById(ResUtil.getResId("imgAccount", "id"));
+		tapTapIcon = this.findViewById(ResUtil.getResId("imgTapTap", "id"));
+		oneKeyIcon = this.findViewById(ResUtil.getResId("imgOneKey", "id"));
 
-		agreeLayout = (LinearLayout) this.findViewById(ResUtil.getResId("layAgree", "id"));
-		allLayout = (LinearLayout) this.findViewById(ResUtil.getResId("layAll", "id"));
-		ysInfoText = (TextView) this.findViewById(ResUtil.getResId("ysInfo", "id"));
-		heText = (TextView) this.findViewById(ResUtil.getResId("txtHe", "id"));
+		agreeLayout = this.findViewById(ResUtil.getResId("layAgree", "id"));
+		allLayout = this.findViewById(ResUtil.getResId("layAll", "id"));
+		ysInfoText = this.findViewById(ResUtil.getResId("ysInfo", "id"));
+		heText = this.findViewById(ResUtil.getResId("txtHe", "id"));
 
-		titleText = (TextView) this.findViewById(ResUtil.getResId("txtTitleView", "id"));
+		titleText = this.findViewById(ResUtil.getResId("txtTitleView", "id"));
 
-		phoneImage = (ImageView) this.findViewById(ResUtil.getResId("tImgPhone", "id"));
-		codePhoneImage = (ImageView) this.findViewById(ResUtil.getResId("tCodePhone", "id"));
+		phoneImage = this.findViewById(ResUtil.getResId("tImgPhone", "id"));
+		codePhoneImage = this.findViewById(ResUtil.getResId("tCodePhone", "id"));
 
-		linePhone = (View) this.findViewById(ResUtil.getResId("linePhone", "id"));
-		lineHVeryCode = (View) this.findViewById(ResUtil.getResId("lineHVeryCode", "id"));
-		lineVeryCode = (View) this.findViewById(ResUtil.getResId("lineVeryCode", "id"));
+		linePhone = this.findViewById(ResUtil.getResId("linePhone", "id"));
+		lineHVeryCode = this.findViewById(ResUtil.getResId("lineHVeryCode", "id"));
+		lineVeryCode = this.findViewById(ResUtil.getResId("lineVeryCode", "id"));
 
 		getCodeText.setOnClickListener(this);
 		agreeIcon.setOnClickListener(this);
