@@ -482,8 +482,7 @@ public class EPSDK {
         }
 
         // 支付参数校验
-        boolean isVifyed = isVifyOrder(payOrder, sdkPayListener);
-        if (!isVifyed) {
+        if (!isVifyOrder(payOrder, sdkPayListener)) {
             return;
         }
 
