@@ -185,17 +185,17 @@ public class EPSDK {
                     } else if (statusCode == 200) {
                         // optJSONObject gives null when "data" is absent. The next line then
                         // throws, and the outer catch reports it as initFail(4).
-                        JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                        JSONObject dataJSONObj = jsonObject.optJSONObject("data");
 
                         // getJSONObject throws when gameConfig or realNameConfig is missing. That
                         // also ends in initFail(4) through the outer catch.
-                        JSONObject gameJSONObj = jsonObject1.getJSONObject("gameConfig");
+                        JSONObject gameJSONObj = dataJSONObj.getJSONObject("gameConfig");
                         if (!gameJSONObj.has("debugSwitch")) {
                             ToastUtils.show("初始化失败：游戏登录配置不存在，请先配置游戏登录");
                             initFail(3, "游戏登录配置不存在，请先配置游戏登录");
                             return;
                         }
-                        JSONObject realNameJSONObj = jsonObject1.getJSONObject("realNameConfig");
+                        JSONObject realNameJSONObj = dataJSONObj.getJSONObject("realNameConfig");
                         if (!realNameJSONObj.has("realNameSwitch")) {
                             ToastUtils.show("初始化失败：游戏实名配置不存在，请先配置游戏实名");
                             initFail(3, "游戏实名配置不存在，请先配置游戏实名");
@@ -203,7 +203,7 @@ public class EPSDK {
                         }
                         // This must run before the report and the one-key and Tap checks below,
                         // because they all read values from SdkConfig.
-                        SdkConfig.getInstance().parseInitData(jsonObject1);
+                        SdkConfig.getInstance().parseInitData(dataJSONObj);
                         // Set only once the config is parsed. From then on login() no longer calls
                         // doInit.
                         initSuc=true;
@@ -296,8 +296,8 @@ public class EPSDK {
         if (propertiesMaps != null && propertiesMaps.size() > 0) {
             String url = propertiesMaps.get("EPSDK_SERVER_URL") == null ? "" : "" + propertiesMaps.get("EPSDK_SERVER_URL");
             if (TextUtils.isEmpty(url)) {
-                Map<String, String> propertiesMaps2 =  PropertiesUtils.load(activity, "ep_config.properties");
-                SdkConfig.getInstance().setServerUrl("" + propertiesMaps2.get("EPSDK_SERVER_URL"));
+                Map<String, String> epConfigMaps =  PropertiesUtils.load(activity, "ep_config.properties");
+                SdkConfig.getInstance().setServerUrl("" + epConfigMaps.get("EPSDK_SERVER_URL"));
             } else {
                 SdkConfig.getInstance().setServerUrl(url);
             }
@@ -306,8 +306,8 @@ public class EPSDK {
                 PropertiesUtils.load(activity, "ep_config.properties");
             }
         } else {
-            Map<String, String> propertiesMaps2 =  PropertiesUtils.load(activity, "ep_config.properties");
-            SdkConfig.getInstance().setServerUrl("" + propertiesMaps2.get("EPSDK_SERVER_URL"));
+            Map<String, String> epConfigMaps =  PropertiesUtils.load(activity, "ep_config.properties");
+            SdkConfig.getInstance().setServerUrl("" + epConfigMaps.get("EPSDK_SERVER_URL"));
         }
 
         try {
@@ -802,7 +802,7 @@ public class EPSDK {
         }
 
         @Override
-        public void onPositionChanged(int i, int i1) {
+        public void onPositionChanged(int x, int y) {
         }
 
         @Override

@@ -224,31 +224,31 @@ public class AscribeTrack implements IAction{
     }
 
     @Override
-    public void customEvent(String s, SDKParams sdkParams) {
-        Log.d(TAG, "custom name:" + s);
+    public void customEvent(String name, SDKParams sdkParams) {
+        Log.d(TAG, "custom name:" + name);
         try{
             JSONObject jsonObject = new JSONObject();
             if (sdkParams != null){
                 Map<String, String> param = sdkParams.getConfings();
-                for (String evn : param.keySet()) {
-                    jsonObject.put(evn, param.get(evn));
+                for (String key : param.keySet()) {
+                    jsonObject.put(key, param.get(key));
                 }
             }
             // 自定义事件
             CustomEvent customEvent = new CustomEvent(activity);
-            customEvent.report(domain, trackDeviceId, channelId, s, jsonObject.toString(), trackToken);
+            customEvent.report(domain, trackDeviceId, channelId, name, jsonObject.toString(), trackToken);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public void reportEvent(String s, JSONObject jsonObject) {
+    public void reportEvent(String name, JSONObject event) {
 
     }
 
     @Override
-    public boolean isSupportMethod(String s) {
+    public boolean isSupportMethod(String method) {
         return true;
     }
 }

@@ -62,11 +62,11 @@ public class PhoneLoginDialog extends BaseDialog implements View.OnClickListener
 
 	private View linePhone, lineHVeryCode, lineVeryCode;
 
-	public PhoneLoginDialog(Activity activity, String fastLogin) {
+	public PhoneLoginDialog(Activity activity, String phone) {
 		super(activity, ResUtil.getResId("x_dialog_with_alpha", "style"));
 		LogUtils.debug(tag);
 		this.activity = activity;
-		this.phone = fastLogin;
+		this.phone = phone;
 	}
 
 	private void initViews() {
