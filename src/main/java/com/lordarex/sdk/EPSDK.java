@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -223,10 +224,10 @@ public class EPSDK {
                                 // portrait.
                                 if ( isHengPing){ //横屏
                                     LogUtils.info("当前横屏");
-                                    authLoginCallback.setOrientation(0);
+                                    authLoginCallback.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                                 }else {
                                     LogUtils.info("当前竖屏");
-                                    authLoginCallback.setOrientation(1);
+                                    authLoginCallback.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                                 }
                                 OxClientEntry.setAuthLoginActivityCallback(authLoginCallback);
                             }
